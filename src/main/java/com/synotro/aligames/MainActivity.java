@@ -65,8 +65,8 @@ public class MainActivity extends UnityPlayerActivity{
 				public void run() {
 					try {
 						UCGameSdk.defaultSdk().initSdk(MainActivity.this, sdkParams);
-					} catch (AliLackActivityException e3) {
-						e3.printStackTrace();
+					} catch (AliLackActivityException e) {
+						e.printStackTrace();
 					}
 				}
 			});
@@ -83,9 +83,9 @@ public class MainActivity extends UnityPlayerActivity{
 			public void run() {
 				try {
 					UCGameSdk.defaultSdk().login(MainActivity.this, null);
-				} catch (AliNotInitException e2) {
-				} catch (AliLackActivityException e3) {
-					e3.printStackTrace();
+				} catch (AliNotInitException e) {
+				} catch (AliLackActivityException e) {
+					e.printStackTrace();
 				}
 			}	
 		});
@@ -99,7 +99,7 @@ public class MainActivity extends UnityPlayerActivity{
 				try {
 					Log.e("Unity" , "Android切换账号");
 					UCGameSdk.defaultSdk().logout(MainActivity.this, null);
-				} catch (AliNotInitException | AliLackActivityException e2) {
+				} catch (AliNotInitException | AliLackActivityException e) {
 				}
 			}	
 		});
@@ -135,9 +135,9 @@ public class MainActivity extends UnityPlayerActivity{
 			public void run() {
 				try {
 					UCGameSdk.defaultSdk().pay(MainActivity.this, sdkParams);
-				} catch (IllegalArgumentException | AliNotInitException e2) {
-				} catch (AliLackActivityException e3) {
-					e3.printStackTrace();
+				} catch (IllegalArgumentException | AliNotInitException e) {
+				} catch (AliLackActivityException e) {
+					e.printStackTrace();
 				}
 			}	
 		});
@@ -306,7 +306,7 @@ public class MainActivity extends UnityPlayerActivity{
 				public void run() {
 					try {
 						UCGameSdk.defaultSdk().exit(MainActivity.this, null);
-					} catch (AliNotInitException | AliLackActivityException e2) {
+					} catch (AliNotInitException | AliLackActivityException e) {
 					}
 				}	
 			});
