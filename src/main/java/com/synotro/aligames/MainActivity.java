@@ -44,10 +44,9 @@ public class MainActivity extends UnityPlayerActivity{
 			// The receiver is registered before initSdk is posted so the init result events reach
 			// it. It is unregistered in onDestroy only for a non-repeat instance.
 			UCGameSdk.defaultSdk().registerSDKEventReceiver(mSdkEventReceiver);
-			Intent intent = getIntent();
 			// This is null when the launching intent carries no data URI, and that null is passed
 			// on as pullup_info.
-			String pullupInfo = intent.getDataString();
+			String pullupInfo = getIntent().getDataString();
 			GameParamInfo gameParamInfo = new GameParamInfo();
 			gameParamInfo.setGameId(GameId);
 			gameParamInfo.setEnablePayHistory(true);
